@@ -8,12 +8,12 @@ import com.lanrenia.sdk.market.config.ApiEndpoints;
 import com.lanrenia.sdk.market.config.AppConfig;
 import com.lanrenia.sdk.market.data.model.GameRoleInfo;
 import com.lanrenia.sdk.market.data.model.OrderInfo;
-import com.lanrenia.sdk.market.http.HttpCallback;
-import com.lanrenia.sdk.market.http.HttpClient;
-import com.lanrenia.sdk.market.utils.DeviceUtils;
-import com.lanrenia.sdk.market.utils.Logger;
-import com.lanrenia.sdk.market.utils.ParamEncoder;
-import com.lanrenia.sdk.market.utils.PreferenceUtils;
+import com.lanrenia.sdk.market.net.HttpCallback;
+import com.lanrenia.sdk.market.net.HttpClient;
+import com.lanrenia.sdk.market.util.DeviceUtils;
+import com.lanrenia.sdk.market.util.Logger;
+import com.lanrenia.sdk.market.util.ParamEncoder;
+import com.lanrenia.sdk.market.util.SpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,13 +33,13 @@ public class SdkRequests {
         params.put("channelCode", AppConfig.getChannelCode());
         params.put("version", "1.3.2");
         params.put("time", System.currentTimeMillis() / 1000 + "");
-        params.put("device", PreferenceUtils.getBoolean(context, "MIX_SDK_IS_AGREE_PRIVACY", false) ? DeviceUtils.getDeviceId(context) : "1");
+        params.put("device", SpUtils.getBoolean(context, "MIX_SDK_IS_AGREE_PRIVACY", false) ? DeviceUtils.getDeviceId(context) : "1");
         params.put("platform", "android");
         params.put("phoneType", Build.BRAND + " " + Build.MODEL);
-        params.put("oaid", PreferenceUtils.getString(context, "OAID", ""));
+        params.put("oaid", SpUtils.getString(context, "OAID", ""));
         params.put("imei", "");
 
-        Logger.log("getParams:" + params);
+        Logger.d("getParams:" + params);
         Map<String, Object> post = new HashMap<>();
         post.put("appId", AppConfig.getValue("game_id"));
         post.put("data", ParamEncoder.encode(params));
@@ -55,7 +55,7 @@ public class SdkRequests {
         request(context, ApiEndpoints.configPath, new HashMap<String, Object>(), callback);
     }
 
-    public void submitOrder(Activity context, GameRoleInfo gameRole, OrderInfo orderInfo, String orderId, HttpCallback callback) {
+    public void createOrder(Activity context, GameRoleInfo gameRole, OrderInfo orderInfo, String orderId, HttpCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", gameRole.getUserId());
         params.put("gameServerId", gameRole.getServerID());
@@ -76,15 +76,19 @@ public class SdkRequests {
         request(context, ApiEndpoints.orderPath, params, callback);
     }
 
-    public void sendPayload(Activity context, Map<String, Object> params, HttpCallback callback) {
+    public void requestLoginVerify(Activity context, Map<String, Object> params, HttpCallback callback) {
         request(context, ApiEndpoints.payloadPath, params, callback);
+    }
+
+    public void queryOrder(Activity context, Map<String, Object> params, HttpCallback callback) {
+        request(context, ApiEndpoints.queryOrderPath, params, callback);
     }
 
     public void sendRecord(Activity context, Map<String, Object> params, HttpCallback callback) {
         request(context, ApiEndpoints.recordPath, params, callback);
     }
 
-    public void fetchSwitch(Activity context, String type, String uid, HttpCallback callback) {
+    public void querySwitch(Activity context, String type, String uid, HttpCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("switchCode", type);
         params.put("uid", uid);

@@ -1,0 +1,5 @@
+package com.chuanqu.common;
+
+public interface DeleteAccountCallback {
+    void onFailed(int code, String message);
+}

@@ -1,0 +1,7 @@
+package com.chuanqu.common;
+
+public interface EventCallback {
+    void onSuccess();
+
+    void onFailed();
+}

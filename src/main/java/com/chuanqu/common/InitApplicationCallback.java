@@ -1,0 +1,5 @@
+package com.chuanqu.common;
+
+public interface InitApplicationCallback {
+    void onSuccess();
+}

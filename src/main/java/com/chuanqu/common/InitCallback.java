@@ -1,0 +1,7 @@
+package com.chuanqu.common;
+
+public interface InitCallback {
+    void onSuccess();
+
+    void onFaild(int code, String message);
+}

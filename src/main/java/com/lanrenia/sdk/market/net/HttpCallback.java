@@ -1,0 +1,7 @@
+package com.lanrenia.sdk.market.net;
+
+public interface HttpCallback {
+    void onResponse(String tag, Object response);
+
+    void onFailure(String tag, Throwable throwable);
+}

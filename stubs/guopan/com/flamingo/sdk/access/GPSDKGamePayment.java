@@ -1,0 +1,19 @@
+// Stand-in for the Guopan SDK.
+package com.flamingo.sdk.access;
+
+import android.app.Activity;
+
+public class GPSDKGamePayment {
+    public String mItemName;
+    public String mPaymentDes;
+    public float mItemPrice;
+    public float mItemOrigPrice;
+    public String mItemId;
+    public String mSerialNumber;
+    public Activity mCurrentActivity;
+    public String mPlayerId;
+    public String mPlayerNickName;
+    public String mServerId;
+    public String mServerName;
+    public int mRate;
+}
