@@ -292,8 +292,7 @@ public abstract class AbstractChannelSdk implements
     }
 
     /**
-     * On denial or request failure only a message is shown. The login callback then receives
-     * neither success nor failure.
+     * On denial or request failure a message is shown and the login callback receives onFaild.
      */
     private void checkEmulatorLogin(Activity activity, IUserInfo iUserInfo, LoginCallback callback) {
         SdkRequests.getInstance().querySwitch(activity, "camel_case", iUserInfo.getUserId(), new HttpCallback() {
@@ -311,12 +310,14 @@ public abstract class AbstractChannelSdk implements
                     callback.onSuccess(iUserInfo);
                 } else {
                     ResponseListener.getInstance().showMessage(activity, "游戏暂不支持模拟器设备登录");
+                    callback.onFaild(-1, "游戏暂不支持模拟器设备登录");
                 }
             }
 
             @Override
             public void onFailure(String tag, Throwable throwable) {
                 ResponseListener.getInstance().showMessage(activity, "游戏暂不支持模拟器设备登录");
+                callback.onFaild(-1, "游戏暂不支持模拟器设备登录");
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.URLUtil;
 
 import com.chuanqu.common.EventCallback;
 import com.lanrenia.sdk.market.app.dialog.PrivacyDialog;
@@ -67,7 +68,8 @@ public class PrivacyUpdateGate {
                     });
                 privacyDialog.show();
             }
-        } else if (ConfigManager.getInstance().getBoolean("privacy_link") &&
+        } else if ((ConfigManager.getInstance().getBoolean("privacy_link")
+                || URLUtil.isNetworkUrl(ConfigManager.getInstance().getString("privacy_link"))) &&
                          !SpUtils.getBoolean(context, "MIX_SDK_IS_AGREE_PRIVACY",
                            false)) {
             PrivacyDialog privacyDialog = new PrivacyDialog(context, AppConfig.getValue("privacy_link"),

@@ -105,8 +105,9 @@ public class GuopanChannelTest extends SdkTestBase {
 
         writeConfig("{\"camel_case_uids\": []}");
         channel.login(activity, loginCallback());
-        await(() -> "游戏暂不支持模拟器设备登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, calls.size());
+        awaitCalls(4);
+        assertEquals("游戏暂不支持模拟器设备登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("login failed -1 游戏暂不支持模拟器设备登录", calls.get(3));
         loadConfig("{}");
     }
 

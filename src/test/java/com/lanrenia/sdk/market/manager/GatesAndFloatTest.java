@@ -72,8 +72,13 @@ public class GatesAndFloatTest extends SdkTestBase {
         assertEquals(8, calls.size());
         assertTrue(texts(dialog).contains(AppConfig.getValue("privacy_link")));
 
+        SpUtils.putBoolean(activity, "MIX_SDK_IS_AGREE_PRIVACY", false);
+        loadConfig("{\"privacy_link\": \"https://example.com/privacy.html\"}");
+        gate.checkPrivacy(activity, gateCallback("privacy"));
+        agree(PrivacyDialog.class);
+
         // the forever-show path reports once; the saved-agreement path reports as it saves
-        await(() -> logLines("/api/record", "event=startUpGame") == reported + 2);
+        await(() -> logLines("/api/record", "event=startUpGame") == reported + 3);
     }
 
     @Test
