@@ -77,7 +77,7 @@ public class SdkRequests {
     }
 
     public void requestLoginVerify(Activity context, Map<String, Object> params, HttpCallback callback) {
-        request(context, ApiEndpoints.payloadPath, params, callback);
+        request(context, ApiEndpoints.loginVerifyPath, params, callback);
     }
 
     public void queryOrder(Activity context, Map<String, Object> params, HttpCallback callback) {
