@@ -13,7 +13,6 @@ class PayRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        PayQueryCallback loginCallback = payQueryCallback;
-        loginCallback.channel.startPay(loginCallback.activity, loginCallback.gameRoleInfo, loginCallback.orderInfo, loginCallback.payInfo, loginCallback.orderId, loginCallback.params, loginCallback.callback);
+        payQueryCallback.channel.startPay(payQueryCallback.activity, payQueryCallback.gameRoleInfo, payQueryCallback.orderInfo, payQueryCallback.payInfo, payQueryCallback.orderId, payQueryCallback.params, payQueryCallback.callback);
     }
 }
