@@ -142,8 +142,8 @@ public class GuopanChannel extends AbstractChannelSdk {
         final GPSDKGamePayment payment = new GPSDKGamePayment();
         payment.mItemName = orderInfo.getProductName();
         payment.mPaymentDes = orderInfo.getProductDesc();
-        payment.mItemPrice = orderInfo.getAmount() / (float) 100;
-        payment.mItemOrigPrice = orderInfo.getAmount() / (float) 100;
+        payment.mItemPrice = orderInfo.getAmount() / 100f;
+        payment.mItemOrigPrice = orderInfo.getAmount() / 100f;
         payment.mItemId = orderInfo.getProductID();
         payment.mSerialNumber = orderId;
         payment.mCurrentActivity = activity;
