@@ -26,9 +26,9 @@ class PayQueryCallback implements HttpCallback {
     final String orderId;
     final PayCallback callback;
     final IPayInfo payInfo;
-    final Map params;
+    final Map<String, Object> params;
 
-    PayQueryCallback(AbstractChannelSdk channel, Activity activity, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, String orderId, PayCallback callback, IPayInfo payInfo, Map params) {
+    PayQueryCallback(AbstractChannelSdk channel, Activity activity, GameRoleInfo gameRoleInfo, OrderInfo orderInfo, String orderId, PayCallback callback, IPayInfo payInfo, Map<String, Object> params) {
         this.channel = channel;
         this.activity = activity;
         this.gameRoleInfo = gameRoleInfo;
@@ -59,7 +59,7 @@ class PayQueryCallback implements HttpCallback {
                     if(channel.shouldDelayRetry()){
                         // Repeats the same query, with the same params and callback, after 3000
                         // ms.
-                        channel. handler.postDelayed(new PayRetryRunnable(this), 3000);
+                        channel.handler.postDelayed(new PayRetryRunnable(this), 3000);
                     }else{
                         channel.startPay(activity, gameRoleInfo, orderInfo, payInfo, orderId, params, callback);
                     }
